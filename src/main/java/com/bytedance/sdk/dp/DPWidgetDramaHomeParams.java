@@ -1,0 +1,5 @@
+package com.bytedance.sdk.dp;
+
+public class DPWidgetDramaHomeParams {
+    public DPDramaDetailConfig mDetailConfig;
+}

@@ -79,9 +79,10 @@ class PrivacyPolicyDialog(mActivity: Activity, private val callback: IPrivacyCal
             dismiss()
         } else if (v == findViewById<TextView>(R.id.btn_disagree)) {
             Log.d(TAG, "disagree privacy policy")
-            // The first disagree tap only shows the toast. A second tap finishes the activity, and
-            // the toast still shows.
+            // The first disagree tap only shows the toast. A second tap dismisses the dialog and
+            // finishes the activity, and the toast still shows.
             if (disagree) {
+                dismiss()
                 activity.finish()
             }
             disagree = true

@@ -170,8 +170,9 @@ public class LikeCache {
     private void doRefreshTask() {
         FileWriter writer = null;
         try {
-            // If the map is empty nothing is written and any earlier file stays in place.
+            // With no entry to write, the earlier file is deleted so that nothing stale is loaded.
             if (sLikes.isEmpty()) {
+                mFile.delete();
                 return;
             }
             JSONArray arr = JSON.buildArr();
@@ -195,6 +196,7 @@ public class LikeCache {
                 encoded = Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT);
             }
             if (TextUtils.isEmpty(encoded)) {
+                mFile.delete();
                 return;
             }
             if (!mFile.exists()) {

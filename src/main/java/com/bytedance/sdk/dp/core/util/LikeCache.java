@@ -30,8 +30,8 @@ public class LikeCache {
 
     private static volatile LikeCache sInstance;
 
-    private final Map<String, Boolean> sRequestMap = new ConcurrentHashMap<>();
-    private final Map<String, Integer> sLikes = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> mRequestMap = new ConcurrentHashMap<>();
+    private final Map<String, Integer> mLikes = new ConcurrentHashMap<>();
 
     private static final int STATUS_LIKE = 1;
     private static final int STATUS_FAVOR = 2;
@@ -117,7 +117,7 @@ public class LikeCache {
                         }
                         // Loading runs in the background, so a value from the file replaces one
                         // set for the same key before loading finished.
-                        sLikes.put(key, value);
+                        mLikes.put(key, value);
                         // The check comes after the put, so at most 5001 entries are loaded and
                         // the rest are ignored.
                         if (++size > 5000) {
@@ -171,12 +171,12 @@ public class LikeCache {
         FileWriter writer = null;
         try {
             // With no entry to write, the earlier file is deleted so that nothing stale is loaded.
-            if (sLikes.isEmpty()) {
+            if (mLikes.isEmpty()) {
                 mFile.delete();
                 return;
             }
             JSONArray arr = JSON.buildArr();
-            for (Map.Entry<String, Integer> item : sLikes.entrySet()) {
+            for (Map.Entry<String, Integer> item : mLikes.entrySet()) {
                 if (item == null) {
                     continue;
                 }
@@ -279,13 +279,13 @@ public class LikeCache {
     public void addLikeReq(long id) {
         if (id > 0) {
             // Request flags live only in memory and are never written to the file.
-            sRequestMap.put(id + "", true);
+            mRequestMap.put(id + "", true);
         }
     }
 
     public boolean hasLikeReq(long id) {
         if (id > 0) {
-            Boolean has = sRequestMap.get(id + "");
+            Boolean has = mRequestMap.get(id + "");
             if (has != null) {
                 return has.booleanValue();
             }
@@ -295,7 +295,7 @@ public class LikeCache {
 
     public void removeLikeReq(long id) {
         if (id > 0) {
-            sRequestMap.remove(id + "");
+            mRequestMap.remove(id + "");
         }
     }
 
@@ -306,22 +306,22 @@ public class LikeCache {
         try {
             if (isAdd) {
                 // A new key starts from 0, so the first add sets only the requested bit.
-                if (!sLikes.containsKey(key)) {
-                    sLikes.put(key, 0);
+                if (!mLikes.containsKey(key)) {
+                    mLikes.put(key, 0);
                 }
-                int value = sLikes.get(key);
+                int value = mLikes.get(key);
                 int newCode = Status.add(value, status);
-                sLikes.put(key, newCode);
+                mLikes.put(key, newCode);
 
                 refreshCache();
             } else {
                 // Removing a status from an unknown id does nothing and triggers no write.
-                if (!sLikes.containsKey(key)) {
+                if (!mLikes.containsKey(key)) {
                     return;
                 }
-                int value = sLikes.get(key);
+                int value = mLikes.get(key);
                 int newCode = Status.remove(value, status);
-                sLikes.put(key, newCode);
+                mLikes.put(key, newCode);
 
                 refreshCache();
             }
@@ -332,8 +332,8 @@ public class LikeCache {
 
     private boolean containsStatus(String key, int status) {
         try {
-            if (!TextUtils.isEmpty(key) && sLikes.containsKey(key)) {
-                int value = sLikes.get(key);
+            if (!TextUtils.isEmpty(key) && mLikes.containsKey(key)) {
+                int value = mLikes.get(key);
                 return Status.contain(value, status);
             }
         } catch (Throwable e) {

@@ -94,7 +94,7 @@ class PrivacyPolicyDialog(mActivity: Activity, private val callback: IPrivacyCal
      * Opens the bundled asset page in WebActivity, passed as the "url" extra.
      */
     private inner class PolicyClickable(val context: Activity, val url: String) : ClickableSpan() {
-        override fun onClick(p0: View) {
+        override fun onClick(widget: View) {
             val intent = Intent(context, WebActivity::class.java)
             intent.putExtra("url", url)
             context.startActivity(intent)

@@ -119,8 +119,7 @@ class SplashActivity : Activity() {
     fun initView() {
         setContentView(R.layout.activity_splash)
 
-        val context = this@SplashActivity
-        NounHolder.init(context)
+        NounHolder.init(this)
         // If the init callback has already fired, its outcome is reported at once. Otherwise a
         // listener waits for completion.
         if (NounHolder.isNounSdkInitResult) {
@@ -142,7 +141,7 @@ class SplashActivity : Activity() {
         }
 
         // 无网络重新初始化
-        if (NounHolder.isNetworkActive(context)) {
+        if (NounHolder.isNetworkActive(this)) {
             netErrorRoot.visibility = View.GONE
         } else {
             netErrorRoot.visibility = View.VISIBLE
